@@ -587,4 +587,5 @@ public class SdkServer
     public static final int GPS = 3;
     public static final int OPENIMG = 4;
     public static final int PHONESTATE = 5;
+    public static final int IMMESSAGE = 6;
 }

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK (Tencent Cloud IM, V2 API), which no registry serves: see V2TIMManager.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+    void onError(int code, String desc);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK (Tencent Cloud IM, V2 API), which no registry serves: see V2TIMManager.
+package com.tencent.imsdk.v2;
+
+public class V2TIMOfflinePushInfo {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK (Tencent Cloud IM, V2 API), which no registry serves: see V2TIMManager.
+package com.tencent.imsdk.v2;
+
+public class V2TIMUserFullInfo {
+    String faceUrl;
+
+    public void setFaceUrl(String faceUrl) { this.faceUrl = faceUrl; }
+}
