@@ -512,6 +512,8 @@ public class SdkServer
            System.out.println("Exception: " + e);
            e.printStackTrace();
            success = false;
+       } finally {
+           try { if (outStream != null) outStream.close(); } catch (Exception e) { e.printStackTrace(); }
        }
        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
        return success;
@@ -532,7 +534,7 @@ public class SdkServer
             file.delete();
         }
         boolean success = false;
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(filePath);
             out.write(im,0,im.length);
@@ -543,6 +545,8 @@ public class SdkServer
             System.out.println("Exception: " + e);
             e.printStackTrace();
             success = false;
+        } finally {
+            try { if (out != null) out.close(); } catch (Exception e) { e.printStackTrace(); }
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
        return success;

@@ -75,6 +75,15 @@ public class VoiceTest extends SdkTestBase {
     }
 
     @Test
+    public void recordingStoppedWhilePausedKeepsItsLength() {
+        SdkServer.StartRecord();
+        elapse(1200);
+        SdkServer.PauseRecord();
+        elapse(3000);
+        assertEquals(1200, VoiceRecorder.getInstance().stop());
+    }
+
+    @Test
     public void playVoiceStopAndVolume() {
         String path = new File(activity.getCacheDir(), "voice.aac").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));

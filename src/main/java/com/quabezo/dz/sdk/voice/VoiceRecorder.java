@@ -20,6 +20,8 @@ public class VoiceRecorder {
     private static final int RECORD_STATE_START = 154;
     /** 录制暂停 */
     private static final int RECORD_STATE_PAUSE = 155;
+    /** 每段最长录制时间 */
+    private static final int MAX_DURATION = 15 * 1000;
 
     private static final String TAG = "VoiceRecorder";
     private static VoiceRecorder mInstance;
@@ -79,18 +81,18 @@ public class VoiceRecorder {
 
     public long stop() {
         Log.d(TAG, "mState = " + mState);
-        // Only acts while recording. Calling it while paused returns 0 and leaves the state and
-        // fragments unchanged.
-        if (mState != RECORD_STATE_START) return 0;
+        // Acts while recording or paused. A paused take has no recorder left to stop.
+        if (mState != RECORD_STATE_START && mState != RECORD_STATE_PAUSE) return 0;
 
-        if (recorder == null) {
+        if (recorder == null && mState == RECORD_STATE_START) {
             Log.e(TAG, "stop recorder null");
             return 0;
         }
 
-        // Sums earlier segments and the current one. For example, 600 ms before a pause plus 500
-        // ms after resuming gives 1100.
-        long durationMillis = readyRecordMillis + System.currentTimeMillis() - startTimeMillis;
+        // Sums earlier segments and the current one, if recording, each capped at MAX_DURATION as
+        // the recorder is. For example, 600 ms before a pause plus 500 ms after resuming gives 1100.
+        long durationMillis = readyRecordMillis;
+        if (mState == RECORD_STATE_START) durationMillis += Math.min(System.currentTimeMillis() - startTimeMillis, MAX_DURATION);
         boolean isOverDuration = false;
         if (durationMillis >= 1000) isOverDuration = true;
         Log.d(TAG, "stop duration:" + durationMillis + " isOverDuration:" + isOverDuration);
@@ -98,7 +100,7 @@ public class VoiceRecorder {
         // MediaRecorder.stop throws RuntimeException when no audio was captured. It is caught so
         // that release still runs.
         try {
-            recorder.stop();
+            if (recorder != null) recorder.stop();
         } catch (RuntimeException e) {
             Log.e(TAG, "stop exp:" + e.getMessage());
             e.printStackTrace();
@@ -118,11 +120,16 @@ public class VoiceRecorder {
     public void pause() {
         Log.d(TAG, "pause --------------------------------");
         if (mState != RECORD_STATE_START) return;
-        if (recorder != null) recorder.stop();
+        // MediaRecorder.stop throws RuntimeException when no audio was captured yet.
+        try {
+            if (recorder != null) recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "pause exp:" + e.getMessage());
+        }
         mState = RECORD_STATE_PAUSE;
 
         // Banks the elapsed time so stop() can total every segment.
-        readyRecordMillis += System.currentTimeMillis() - startTimeMillis;
+        readyRecordMillis += Math.min(System.currentTimeMillis() - startTimeMillis, MAX_DURATION);
         startTimeMillis = System.currentTimeMillis();
 
         // Each pause frees the recorder, so continued() must open a new fragment file.
@@ -208,9 +215,8 @@ public class VoiceRecorder {
         if (recorder != null) stop();
 
         recorder = new MediaRecorder();
-        // Each fragment stops itself after 15 s. Wall-clock timing in stop() keeps counting
-        // anyway.
-        recorder.setMaxDuration(15 * 1000);
+        // Each fragment stops itself after MAX_DURATION, so stop() and pause() count no more.
+        recorder.setMaxDuration(MAX_DURATION);
         try {
             // MediaRecorder requires this order: source, format, encoder, output file, then
             // prepare and start.
@@ -218,7 +224,7 @@ public class VoiceRecorder {
         } catch (Exception e) {
             Log.d(TAG, "startInternal exp:" + e.getMessage());
             e.printStackTrace();
-            stop();
+            release();
             return false;
         }
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
@@ -229,6 +235,7 @@ public class VoiceRecorder {
         } catch (IOException e) {
             Log.e(TAG, "startInternal prepare exp:" + e.getMessage());
             e.printStackTrace();
+            release();
             return false;
         }
         try {
@@ -237,6 +244,7 @@ public class VoiceRecorder {
         } catch (Throwable e) {
             Log.e(TAG, "startInternal start exp:" + e.getMessage());
             e.printStackTrace();
+            release();
             return false;
         }
     }
