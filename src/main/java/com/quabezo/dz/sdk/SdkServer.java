@@ -80,7 +80,7 @@ public class SdkServer
 
         }
         // Flushes the queued log lines every 500 ms
-        Runnable runn = new Runnable() {
+        Runnable flushLogs = new Runnable() {
             @Override
             public void run() {
                 for(int i = 0; i < logList.size(); i ++) {
@@ -91,7 +91,7 @@ public class SdkServer
                 handler.postDelayed(this,500);
             }
         };
-        handler.postDelayed(runn,500);
+        handler.postDelayed(flushLogs,500);
 
     }
     private static final int REQUEST_CODE = 1545;
@@ -276,26 +276,26 @@ public class SdkServer
             ProtocalRequest protocalRequest = JSON.parseObject(data,ProtocalRequest.class);
             switch (protocalRequest.getType()) {
                 case SAFEAREA:
-                    ProtocalSafeArea m_SafeArea = new ProtocalSafeArea();
+                    ProtocalSafeArea safeArea = new ProtocalSafeArea();
                     DisplayMetrics dm = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    m_SafeArea.setWidth(dm.widthPixels);
+                    safeArea.setWidth(dm.widthPixels);
                     if (HwNotchSizeUtil.hasNotchInScreen(activity)) {
                         int[] ret = HwNotchSizeUtil.getNotchSize(activity);
-                        m_SafeArea.setTop(ret[1]);
+                        safeArea.setTop(ret[1]);
                     }else {
                         int statusHeight = XiaomiNotchSizeUtil.getNotchStatusbarheight(activity);
                         if(statusHeight>0){
-                            m_SafeArea.setTop(statusHeight+4);
+                            safeArea.setTop(statusHeight+4);
                         }else {
                             if(OppoNotchSizeUtil.isVivoNotch()){
-                                m_SafeArea.setTop(28);
+                                safeArea.setTop(28);
                             }
                         }
                     }
 
 
-                    String json = JSON.toJSONString(m_SafeArea);
+                    String json = JSON.toJSONString(safeArea);
                     ProtocalRespond protocalRespond = new ProtocalRespond();
                     protocalRespond.setType(SAFEAREA);
                     protocalRespond.setContent(json);
@@ -341,25 +341,25 @@ public class SdkServer
             ProtocalRequest protocalRequest = JSON.parseObject(data,ProtocalRequest.class);
             switch (protocalRequest.getType()) {
                 case SAFEAREA:
-                    ProtocalSafeArea m_SafeArea = new ProtocalSafeArea();
+                    ProtocalSafeArea safeArea = new ProtocalSafeArea();
                     DisplayMetrics dm = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    m_SafeArea.setWidth(dm.widthPixels);
+                    safeArea.setWidth(dm.widthPixels);
                     if (HwNotchSizeUtil.hasNotchInScreen(activity)) {
                         int[] ret = HwNotchSizeUtil.getNotchSize(activity);
-                        m_SafeArea.setTop(ret[1]);
+                        safeArea.setTop(ret[1]);
                     }else {
                         int statusHeight = XiaomiNotchSizeUtil.getNotchStatusbarheight(activity);
                         if(statusHeight>0){
-                            m_SafeArea.setTop(statusHeight+4);
+                            safeArea.setTop(statusHeight+4);
                         }else {
                            if(OppoNotchSizeUtil.isVivoNotch()){
-                               m_SafeArea.setTop(28);
+                               safeArea.setTop(28);
                             }
                         }
                     }
 
-                    String json = JSON.toJSONString(m_SafeArea);
+                    String json = JSON.toJSONString(safeArea);
                     ProtocalRespond protocalRespond = new ProtocalRespond();
                     protocalRespond.setType(SAFEAREA);
                     protocalRespond.setContent(json);
@@ -446,12 +446,12 @@ public class SdkServer
     public static void ActPhoto(String content) {
         if (Build.VERSION.SDK_INT >= 23) {
             boolean result = true;
-            String[] permisisons =  new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE };
-            for(String s :permisisons){
+            String[] permissions =  new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE };
+            for(String s :permissions){
                 result = result && activity.checkSelfPermission(s) == PackageManager.PERMISSION_GRANTED;
             }
             if(!result) {
-                activity.requestPermissions(permisisons
+                activity.requestPermissions(permissions
                         , REQUEST_CODE);
             }else {
                 GoActivity(activity,"打开相册",content,"com.quabezo.dz.sdk.PhotoActivity","打开相册失败");
@@ -465,12 +465,12 @@ public class SdkServer
     public static void ActPhoto(Activity activity,String content) {
         if (Build.VERSION.SDK_INT >= 23) {
             boolean result = true;
-            String[] permisisons =  new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE };
-           for(String s :permisisons){
+            String[] permissions =  new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE };
+           for(String s :permissions){
                result = result && activity.checkSelfPermission(s) == PackageManager.PERMISSION_GRANTED;
            }
            if(!result) {
-               activity.requestPermissions(permisisons
+               activity.requestPermissions(permissions
                , REQUEST_CODE);
            }else {
                GoActivity(activity,"打开相册",content,"com.quabezo.dz.sdk.PhotoActivity","打开相册失败");
@@ -486,12 +486,12 @@ public class SdkServer
     }
    public static boolean SaveBitmapImage(Bitmap bitmap,String name){
        String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera"+File.separator;
-       File dirDir = new File(path);
-       if(!dirDir.exists()){
+       File dir = new File(path);
+       if(!dir.exists()){
            path = Environment.getExternalStorageDirectory().toString();
-           dirDir = new File(path);
-           if(!dirDir.exists()){
-               dirDir.mkdir();
+           dir = new File(path);
+           if(!dir.exists()){
+               dir.mkdir();
            }
        }
        String filePath =path+"/"+name+".png";
@@ -520,12 +520,12 @@ public class SdkServer
    }
     public static boolean SaveImage(byte[] im,String name){
         String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera"+File.separator;
-        File dirDir = new File(path);
-        if(!dirDir.exists()){
+        File dir = new File(path);
+        if(!dir.exists()){
             path = Environment.getExternalStorageDirectory().toString();
-            dirDir = new File(path);
-            if(!dirDir.exists()){
-                dirDir.mkdir();
+            dir = new File(path);
+            if(!dir.exists()){
+                dir.mkdir();
             }
         }
         String filePath =path+"/"+name+".jpg";
@@ -563,10 +563,10 @@ public class SdkServer
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
             byte[] cert = info.signatures[0].toByteArray();
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = md.digest(cert);
+            byte[] digest = md.digest(cert);
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < publicKey.length; i++) {
-                String appendString = Integer.toHexString(0xFF & publicKey[i])
+            for (int i = 0; i < digest.length; i++) {
+                String appendString = Integer.toHexString(0xFF & digest[i])
                         .toUpperCase(Locale.US);
                 if (appendString.length() == 1)
                     hexString.append("0");
