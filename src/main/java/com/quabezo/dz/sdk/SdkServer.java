@@ -99,9 +99,9 @@ public class SdkServer
     public static void IMLogin(String userId, String appId,int sdkAppId,String userImgUrl){
         if(imServer==null){
             imServer = new IMServer();
-            imServer.Init(activity,1400828470,userImgUrl);
+            imServer.Init(activity,GenerateTestUserSig.SDKAPPID,userImgUrl);
         }
-        Log.d(TAG, "IMLogin appId = "+1400828470+" userId = "+userId);
+        Log.d(TAG, "IMLogin appId = "+GenerateTestUserSig.SDKAPPID+" userId = "+userId);
         String sig = GenerateTestUserSig.genTestUserSig(userId);
         imServer.Login(userId,sig);
     }
@@ -212,8 +212,7 @@ public class SdkServer
 
     public static int KeFuLogin(String token, String nickname){
         Log.d(TAG, "KeFuLogin");
-        int code = keFuServer.Login(token,nickname);
-        return code;
+        return keFuServer.Login(token,nickname);
     }
 
     public static void KeFuLoginOut(){
@@ -236,8 +235,7 @@ public class SdkServer
         chatParamsBody.kfuid = protocalChatParamsBody.getKfuid();
         chatParamsBody.kfname = protocalChatParamsBody.getKfname();
         chatParamsBody.sendMsg = protocalChatParamsBody.getSendMsg();
-        int errorCode = keFuServer.StartChat(type,params,chatParamsBody);
-        return errorCode;
+        return keFuServer.StartChat(type,params,chatParamsBody);
     }
 
     private static void getEmulatorInfo() {
@@ -552,8 +550,7 @@ public class SdkServer
        return success;
     }
     public   static  void Log(String key,String message){
-        String log = String.format("%s:%s",key,message);
-        logList.add(log);
+        logList.add(String.format("%s:%s",key,message));
 
     }
 
