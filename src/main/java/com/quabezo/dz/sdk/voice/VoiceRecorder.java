@@ -203,9 +203,9 @@ public class VoiceRecorder {
 
 
     private boolean startInternal(String path) {
-        File targetFolder = new File(path);
-        if (!targetFolder.exists() && !targetFolder.getParentFile().exists()) {
-            if(!targetFolder.getParentFile().mkdirs()){
+        File targetFile = new File(path);
+        if (!targetFile.exists() && !targetFile.getParentFile().exists()) {
+            if(!targetFile.getParentFile().mkdirs()){
                 Log.e(TAG, "startInternal create dir failed:" + path);
                 return false;
             }
